@@ -8,6 +8,10 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 /**
  * 
  Ovo sluzi za proveru da li je doslo vreme da se preuzme JSON
@@ -45,8 +49,12 @@ public class MoreAppsHelper  extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... uri) {
-        String back = "{\"termin_za_pretragu\":\"Example+Studio\"}";
-        return back;
+        // On any failure ERROR is returned, so onPostExecute stores nothing.
+        try (InputStream in = new URL(uri[0]).openConnection().getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            return StaticMembersMoreApps.ERROR;
+        }
     }
 
 
