@@ -119,8 +119,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
     public String read(String FILENAME)
     {
         String output = "";
-        try {
-            FileInputStream input = appContext.openFileInput(FILENAME);
+        try (FileInputStream input = appContext.openFileInput(FILENAME)) {
             byte[] lenB = new byte[input.available()];
             while (input.read(lenB) != -1) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,8 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetSoundPlayReceiverTest {
@@ -39,6 +44,27 @@ public class WidgetSoundPlayReceiverTest {
         tap(4);
         assertPlaying(R.raw.sound5);
         assertEquals("4", prethodniZvuk());
+    }
+
+    @Test
+    public void aTapClosesTheStateFileThatItReads() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<FileInputStream> opened = new ArrayList<>();
+        Context counting = new ContextWrapper(context) {
+            @Override
+            public FileInputStream openFileInput(String name) throws FileNotFoundException {
+                FileInputStream input = super.openFileInput(name);
+                opened.add(input);
+                return input;
+            }
+        };
+
+        new WidgetSoundPlayReceiver().onReceive(counting, new Intent().putExtra("BR_ZVUKA", 2));
+
+        assertFalse(opened.isEmpty());
+        for (FileInputStream input : opened) {
+            assertFalse(input.getFD().valid());
+        }
     }
 
     private void tap(int brZvuka) {
