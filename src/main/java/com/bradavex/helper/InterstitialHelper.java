@@ -503,8 +503,8 @@ public class InterstitialHelper {
     }
 
     /**
-     * Facebook and MoPub instances are destroyed. With activityInstance null, CallInterstitial
-     * refuses until the field is set again.
+     * Facebook and MoPub instances are destroyed and the continue dialog is dismissed. With
+     * activityInstance null, CallInterstitial refuses until the field is set again.
      */
     public void onDestroy() {
         LogToConsole("----> Interstitial helper onDestroy called");
@@ -513,14 +513,16 @@ public class InterstitialHelper {
             FBInterstitialAd.destroy();
         if (moPubInterstitial != null)
             moPubInterstitial.destroy();
+        if (admobAdMobContinueDialog != null)
+            admobAdMobContinueDialog.dismiss();
 
         activityInstance = null;
     }
 
     /**
      * Built once, with the first activity passed to CallInterstitial; later calls reuse that
-     * dialog whatever activity they pass. Not cancelable, so only its button closes it: the button
-     * shows the AdMob ad and dismisses the dialog 500 ms later.
+     * dialog whatever activity they pass. Not cancelable, so only its button (or onDestroy) closes
+     * it: the button shows the AdMob ad and dismisses the dialog 500 ms later.
      */
     private void initializeAdMobContinueDialog(final Activity actInstanceForDialog) {
         if (admobAdMobContinueDialog == null) {

@@ -127,6 +127,13 @@ public class GlavnaActivityTest {
         assertFalse(shows(activity, INTERSTITIAL_ON_SET));
     }
 
+    @Test
+    public void onDestroyDismissesTheContinueDialog() {
+        com.facebook.ads.InterstitialAd.fill = false;
+        Robolectric.buildActivity(GlavnaActivity.class).create().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Launches GlavnaActivity as far as onCreate, with a sound in the global player. */
     private static GlavnaActivity launch() {
         MediaPlayerClass.globalniPlayer = new MediaPlayer();
