@@ -25,8 +25,7 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         appContext=context;
-        int brZvuka = 0;
-        brZvuka = intent.getIntExtra("BR_ZVUKA", 0);
+        int brZvuka = intent.getIntExtra("BR_ZVUKA", 0);
 
         // read returns an empty string when the file does not exist yet, so the first broadcast
         // seeds it with -1.
@@ -35,23 +34,20 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
         }
 
         //i u smestanju u niz svi zvukovi, pa nazovi imas brZvuka
-        int br_zvukova = UlazniPodaci.brojZvukova;
-        int[] zvuci = new int[br_zvukova];
+        int[] zvuci = new int[UlazniPodaci.brojZvukova];
         // Index i holds raw resource sound(i+1), so BR_ZVUKA 0 plays sound1; getIdentifier gives 0
         // for a name that has no resource.
-        for(int i=0; i<br_zvukova; i++) {
-            String zvuciID = "sound"+(i+1);
-            int resID = context.getResources().getIdentifier(zvuciID, "raw", context.getPackageName());
-            zvuci[i] = resID;
+        for(int i=0; i<UlazniPodaci.brojZvukova; i++) {
+            zvuci[i] = context.getResources().getIdentifier("sound"+(i+1), "raw", context.getPackageName());
             }
 
 
-        // The file must hold a decimal integer, otherwise Integer.valueOf throws
+        // The file must hold a decimal integer, otherwise Integer.parseInt throws
         // NumberFormatException.
-        prethodnoPusteni = Integer.valueOf(read("prethodniZvuk").toString());
+        prethodnoPusteni = Integer.parseInt(read("prethodniZvuk"));
 
-        Log.i("widgetplayer", "brZvuka= "+Integer.toString(brZvuka));
-        Log.i("widgetplayer", "prethodnoPusten= "+Integer.toString(prethodnoPusteni));
+        Log.i("widgetplayer", "brZvuka= "+brZvuka);
+        Log.i("widgetplayer", "prethodnoPusten= "+prethodnoPusteni);
 
         // -1 marks that nothing has played since install, so any old player is released and the
         // tapped sound starts.
@@ -101,12 +97,12 @@ public class WidgetSoundPlayReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Mode 0 is private mode and replaces the whole file; failures are only printed.
+     * Private mode replaces the whole file; failures are only printed.
      */
     public void write(String textToSave, String FILENAME) {
         FileOutputStream fos = null;
         try {
-            fos = appContext.openFileOutput(FILENAME, 0);
+            fos = appContext.openFileOutput(FILENAME, Context.MODE_PRIVATE);
             fos.write(textToSave.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
