@@ -88,8 +88,7 @@ public class InterstitialHelper {
             ((GlavnaActivity)activityInstance).setujDefaultStanje();
         }else{
 
-            long timeWhenActivityShowedLastAd = System.currentTimeMillis();
-            sp.edit().putLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, timeWhenActivityShowedLastAd).apply();
+            sp.edit().putLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, System.currentTimeMillis()).apply();
         }
     }
 
@@ -103,11 +102,10 @@ public class InterstitialHelper {
         interstitialShown = false;
 
         //Last ad time is set far enough back that the minimal time between ads has already passed
-        long timeWhenActivityShowedLastAd = System.currentTimeMillis();
         sp = PreferenceManager.getDefaultSharedPreferences(initialActivity);
         // Backdated by 80100 ms so the first ON_RESUME or ON_SET check already sees a gap over
         // 80000 ms.
-        sp.edit().putLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, timeWhenActivityShowedLastAd - MIN_TIME_BETWEEN_ADS - 100).apply();
+        sp.edit().putLong(KEY_TIME_WHEN_ACTIVITY_SHOWED_LAST_AD, System.currentTimeMillis() - MIN_TIME_BETWEEN_ADS - 100).apply();
 
         loadInterstitialsOnStart();
     }
@@ -165,17 +163,16 @@ public class InterstitialHelper {
 
             @Override
             public void onInterstitialOpen() {
-                LogToConsole("----> SuperSonic ");
+                LogToConsole("----> SuperSonic onInterstitialOpen");
             }
 
             @Override
             public void onInterstitialClose() {
-                LogToConsole("----> SuperSonic onInterstitialOpen");
+                LogToConsole("----> SuperSonic onInterstitialClose");
                 // interstitialShown stays true for 500 ms after close, so CallInterstitial calls
                 // in that window are refused. The gap timestamp is written when the runnable runs;
                 // MoPub, AdMob and Facebook use the same pattern.
-                Handler hn = new Handler();
-                hn.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setInterstitialShown(false);
@@ -238,8 +235,7 @@ public class InterstitialHelper {
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 LogToConsole("----> MoPubInterstitial onInterstitialDismissed");
-                Handler hn = new Handler();
-                hn.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setInterstitialShown(false);
@@ -277,8 +273,7 @@ public class InterstitialHelper {
 
             @Override
             public void onAdClosed() {
-                Handler hn = new Handler();
-                hn.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setInterstitialShown(false);
@@ -321,8 +316,7 @@ public class InterstitialHelper {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                Handler hn = new Handler();
-                hn.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setInterstitialShown(false);
@@ -537,8 +531,7 @@ public class InterstitialHelper {
                 @Override
                 public void onClick(View v) {
                     ad_mob_interstitialAd.show();
-                    Handler hn = new Handler();
-                    hn.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             HideAdMobContinueDialog();
