@@ -26,8 +26,7 @@ public class MoreAppsHelper  extends AsyncTask<String, String, String> {
     public String VratiTerminZaPretragu(){
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(con);
         // Returns the default term until a successful check has stored one.
-        String terminZaPretragu = sp.getString(StaticMembersMoreApps.KLJUC_TERMIN_ZA_PRETRAGU_MORE_APPS, StaticMembersMoreApps.DEFAULT_TERMIN_ZA_PRETRAGU);
-        return terminZaPretragu;
+        return sp.getString(StaticMembersMoreApps.KLJUC_TERMIN_ZA_PRETRAGU_MORE_APPS, StaticMembersMoreApps.DEFAULT_TERMIN_ZA_PRETRAGU);
     }
     public void ProveriTerminZaMoreAppsPoPotrebi(){
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(con);
@@ -72,8 +71,7 @@ public class MoreAppsHelper  extends AsyncTask<String, String, String> {
         }
         if(!terminZaPretragu.equals(StaticMembersMoreApps.ERROR)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(con);
-            long trVreme = System.currentTimeMillis();
-            sp.edit().putLong(StaticMembersMoreApps.KLJUC_VREME_ZADNJE_USPESNE_PROVERE_MORE_APPS, trVreme).apply();
+            sp.edit().putLong(StaticMembersMoreApps.KLJUC_VREME_ZADNJE_USPESNE_PROVERE_MORE_APPS, System.currentTimeMillis()).apply();
             sp.edit().putString(StaticMembersMoreApps.KLJUC_TERMIN_ZA_PRETRAGU_MORE_APPS, terminZaPretragu).apply();
             Log.i("testmoreapps", "Pronasao termin = "+terminZaPretragu);
         }
